@@ -53,6 +53,11 @@ public final class Ui {
         return get(() -> new AnalyseFrame(a, new MainFrame()));
     }
 
+    /** Disposes every window, so that the next test finds only its own. */
+    public static void disposeAll() throws Exception {
+        edt(() -> { for (Window w : Window.getWindows()) w.dispose(); });
+    }
+
     public static void edt(Runnable r) throws Exception {
         SwingUtilities.invokeAndWait(r);
     }

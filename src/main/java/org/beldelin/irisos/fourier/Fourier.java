@@ -36,7 +36,7 @@ class Fourier {
             int ka = 0;
 
             for (ib = 1; ib <= ic; ib++) {
-                int iw1 = 1;
+                int iw1 = 0;
                 for (k = 0; k < kl; k++) {
                     j1 = ka + k;
                     j2 = j1 + kl;
@@ -166,7 +166,7 @@ class Fourier {
             kl /= 2;
             ka = 0;
             for (ib = 1; ib <= ic; ib++) {
-                iw1 = 1 + isx;
+                iw1 = isx;
                 for (int k = 0; k < kl; k++) {
                     j1 = ka + k;
                     j2 = j1 + kl;

@@ -216,7 +216,8 @@ public class AnalyseFrame extends JFrame implements ParentImageFrame {
      * only printed, and closing goes on.
      */
     public void done() {
-        for(int i = 0; i < lstImgFrame.size(); i++)
+        // Each frame removes itself from the list as it closes, so the list is walked from its end.
+        for(int i = lstImgFrame.size() - 1; i >= 0; i--)
             ((ImageFrame) lstImgFrame.elementAt(i)).done();
         
         try {

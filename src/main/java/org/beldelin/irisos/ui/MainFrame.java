@@ -282,10 +282,11 @@ public class MainFrame extends JFrame implements ParentImageFrame {
 	 * Closes every tracked frame, then ends the process with status 0.
 	 */
 	private void done() {
-		for (int i = 0; i < lstImgFrame.size(); i++) {
+		// Each frame removes itself from its list as it closes, so the lists are walked from their end.
+		for (int i = lstImgFrame.size() - 1; i >= 0; i--) {
 			((ImageFrame) lstImgFrame.get(i)).done();
 		}
-		for (int i = 0; i < lstAnalyseFrame.size(); i++) {
+		for (int i = lstAnalyseFrame.size() - 1; i >= 0; i--) {
 			((AnalyseFrame) lstAnalyseFrame.get(i)).done();
 		}
 

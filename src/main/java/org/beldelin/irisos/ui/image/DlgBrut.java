@@ -61,15 +61,13 @@ public class DlgBrut extends JDialog {
     }
 
     /** Retourne la largeur saisie pour l'image. */
-    public int getWidth() {
-        // Overrides Component.getWidth and returns the typed width, not the dialog's pixel width.
+    public int getLargeur() {
         // Throws NumberFormatException unless the field holds an integer.
         return Integer.parseInt(txtWidth.getText());
     }
 
     /** Retourne la hauteur saisie pour l'image. */
-    public int getHeight() {
-        // Overrides Component.getHeight in the same way, returning the typed height.
+    public int getHauteur() {
         return Integer.parseInt(txtHeight.getText());
     }
     
@@ -155,7 +153,7 @@ public class DlgBrut extends JDialog {
 
     private void okButtonActionPerformed(ActionEvent evt) {
         // OK is refused while either field is blank or only spaces, and the dialog stays open.
-        // Non-numeric text passes here and fails only in getWidth or getHeight.
+        // Non-numeric text passes here and fails only in getLargeur or getHauteur.
         if(txtWidth.getText() == null || txtHeight.getText() == null
                 || txtWidth.getText().trim().isEmpty() || txtHeight.getText().trim().isEmpty()) {
             // MsgBox is modal, so this returns after the warning is dismissed.

@@ -687,7 +687,9 @@ public class ImageFrame extends javax.swing.JFrame implements Printable {
 			img.done();
 			img = null;
 		}
-		parent.doneImage(this);
+		// The lone image window (main) has no parent to tell.
+		if (parent != null)
+			parent.doneImage(this);
 		dispose();
 	}
 	

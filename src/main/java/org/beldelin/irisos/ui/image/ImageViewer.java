@@ -140,8 +140,8 @@ public class ImageViewer extends JComponent
 					throw new IOException();
 				else
 				{
-					int w = dlg.getWidth();
-					int h = dlg.getHeight();
+					int w = dlg.getLargeur();
+					int h = dlg.getHauteur();
 					img = ImageFile.openImageBrut(nom, w, h);
 				}
 			}

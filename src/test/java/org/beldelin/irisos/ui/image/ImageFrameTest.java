@@ -2,6 +2,7 @@ package org.beldelin.irisos.ui.image;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -9,6 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.swing.JTextField;
 
 import org.beldelin.irisos.Ui;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -17,6 +19,11 @@ public class ImageFrameTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    @After
+    public void fermer() throws Exception {
+        Ui.disposeAll();
+    }
 
     private ImageFrame open(String path) throws Exception {
         ImageFrame f = Ui.get(() -> new ImageFrame(path, img -> { }));
@@ -85,5 +92,14 @@ public class ImageFrameTest {
         Ui.click(d, "Annuler");
         Ui.await(done);
         assertTrue(f.imgSortie == f.imgSrc);
+    }
+
+    @Test
+    public void fenetreSeuleSeFermeParFermer() throws Exception {
+        String path = grey16("img");
+        ImageFrame f = Ui.get(() -> new ImageFrame(path, null));
+        Ui.edt(() -> f.setVisible(true));
+        Ui.await(Ui.click(f.exitMenuItem));
+        assertFalse(f.isDisplayable());
     }
 }

@@ -12,6 +12,7 @@ import javax.swing.JTextField;
 import org.beldelin.irisos.Ui;
 import org.beldelin.irisos.analyse.AnalyseFile;
 import org.beldelin.irisos.ui.AnalyseFrame;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -22,6 +23,11 @@ public class ImageResFrameTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private File res;
+
+    @After
+    public void fermer() throws Exception {
+        Ui.disposeAll();
+    }
 
     private ImageResFrame open() throws Exception {
         AnalyseFrame a = Ui.analyse(tmp.getRoot(), "t");
