@@ -46,10 +46,11 @@ public final class Ui {
                 (int) (128 + 50 * Math.sin(x / 5.0) + 40 * Math.cos(y / 9.0) + ((x / 32 + y / 32) % 2) * 30) & 255);
     }
 
-    /** An analysis launched with the preset 1-5-25-125, in its AnalyseFrame. */
+    /** An analysis launched with the preset 1-5-25-125 and saved, in its AnalyseFrame. */
     public static AnalyseFrame analyse(File dir, String name) throws Exception {
         AnalyseFile a = new AnalyseFile(name, dir.getPath(), source(dir, name + "src"), "essai");
         new DlgTransform(null, a, new int[] {1, 5, 25, 125}).transform();
+        a.save();
         return get(() -> new AnalyseFrame(a, new MainFrame()));
     }
 
