@@ -360,7 +360,7 @@ public abstract class ImageFile
 
 		// Linear stretch of [min,max] to about 1..254, with 0 below and 255 above. Example: for
 		// min 0 and max 127, inc = 254/128 ≈ 1.98, so level 127 gives 254.
-		inc = 254.0 / ((max-min) + 1);
+		inc = 254.0 / (Math.abs(max-min) + 1);
 		if(can == -1)
 			return;
 		// The full range resets the tables of every band, not only band can.

@@ -96,7 +96,7 @@ public class ImageFileTest {
     public void tablesManuelleSeuilAutoEtClasses() {
         byte[] b = rampe(16);
         ImageFile img = new ImgBil(b, 4, 4, 1);
-        img.echantMan(0, 50, 100);
+        img.echantMan(0, 100, 50);                  // min > max : intervalle 50..100
         int[] c = img.getConv()[0];
         assertEquals(0, c[49]);
         assertEquals(254 / 51, c[50]);
