@@ -126,6 +126,14 @@ public final class Ui {
         throw new AssertionError("no button " + text);
     }
 
+    /** Fills the showing dialog's text fields in order, then presses the button. */
+    public static AtomicBoolean fill(Class<? extends Window> type, String button, String... texts) throws Exception {
+        Window d = window(type);
+        List<javax.swing.JTextField> t = all(d, javax.swing.JTextField.class);
+        edt(() -> { for (int i = 0; i < texts.length; i++) t.get(i).setText(texts[i]); });
+        return click(d, button);
+    }
+
     /** The menu item at that path of the frame's menu bar. */
     public static JMenuItem menu(JFrame f, String menu, String item) {
         for (int i = 0; i < f.getJMenuBar().getMenuCount(); i++) {

@@ -120,9 +120,7 @@ public class AnalyseFrameTest {
         AnalyseFrame a = Ui.analyse(tmp.getRoot(), "t");
         Ui.edt(() -> a.setVisible(true));
         AtomicBoolean done = doubleClic(a, "Propri\ufffdt\ufffds");
-        DlgPropAnalyse d = Ui.window(DlgPropAnalyse.class);
-        Ui.edt(() -> Ui.all(d, JTextField.class).get(0).setText("nouvelle"));
-        Ui.click(d, "OK");
+        Ui.fill(DlgPropAnalyse.class, "OK", "nouvelle");
         Ui.await(done);
         assertEquals("nouvelle", new AnalyseFile(a.getNameFile()).getVal("DESCRIPTION"));
     }

@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import javax.swing.JTextField;
 
 import org.beldelin.irisos.Ui;
 import org.beldelin.irisos.analyse.AnalyseFile;
@@ -48,15 +47,6 @@ public class MainFrameTest {
         return done;
     }
 
-    private void brut(String largeur, String hauteur) throws Exception {
-        DlgBrut d = Ui.window(DlgBrut.class);
-        Ui.edt(() -> {
-            Ui.all(d, JTextField.class).get(0).setText(largeur);
-            Ui.all(d, JTextField.class).get(1).setText(hauteur);
-        });
-        Ui.click(d, "OK");
-    }
-
     @Test
     public void imageBruteOuverteApresSaTaille() throws Exception {
         MainFrame m = main();
@@ -67,9 +57,9 @@ public class MainFrameTest {
         Files.write(f.toPath(), octets);
 
         AtomicBoolean done = ouvrirImage(m, f);
-        brut("", "");
+        Ui.fill(DlgBrut.class, "OK", "", "");
         Ui.msgBox("largeur et hauteur");
-        brut("128", "64");
+        Ui.fill(DlgBrut.class, "OK", "128", "64");
         Ui.await(done);
 
         ImageFile img = Ui.all(Ui.window(ImageFrame.class), ImageViewer.class).get(0).getImageFile();
@@ -109,10 +99,7 @@ public class MainFrameTest {
     /** Analyse > Nouveau... with those fields: name, source image, working folder. */
     private AtomicBoolean nouvelle(MainFrame m, String nom, String source) throws Exception {
         AtomicBoolean done = Ui.click(Ui.menu(m, "Analyse", "Nouveau..."));
-        DlgNewAnalyse d = Ui.window(DlgNewAnalyse.class);
-        String[] champs = {nom, source, tmp.getRoot().getPath()};
-        Ui.edt(() -> { for (int i = 0; i < 3; i++) Ui.all(d, JTextField.class).get(i).setText(champs[i]); });
-        Ui.click(d, "OK");
+        Ui.fill(DlgNewAnalyse.class, "OK", nom, source, tmp.getRoot().getPath());
         return done;
     }
 
@@ -133,13 +120,13 @@ public class MainFrameTest {
         assertEquals("", a.getVal(AnalyseFile.DESC));
         assertEquals("n", Ui.window(AnalyseFrame.class).getTitle());
 
-        String[][] refus = {
-            {Ui.bil(tmp.getRoot(), "rect", 256, 128, 1, (x, y, b) -> x), "carr"},
-            {Ui.bil(tmp.getRoot(), "deux", 200, 200, 1, (x, y, b) -> x), "puissance de 2"},
-            {source, "existe d"}};
+        String[][] refus = {      // nom, source, message
+            {"autre", Ui.bil(tmp.getRoot(), "rect", 256, 128, 1, (x, y, b) -> x), "carr"},
+            {"autre", Ui.bil(tmp.getRoot(), "deux", 200, 200, 1, (x, y, b) -> x), "puissance de 2"},
+            {"n", source, "existe d"}};
         for (String[] r : refus) {
-            done = nouvelle(m, r[1].equals("existe d") ? "n" : "autre", r[0]);
-            Ui.msgBox(r[1]);
+            done = nouvelle(m, r[0], r[1]);
+            Ui.msgBox(r[2]);
             Ui.await(done);
         }
         assertFalse(new File(tmp.getRoot(), "autre.anl").exists());

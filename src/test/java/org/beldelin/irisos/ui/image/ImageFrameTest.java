@@ -3,6 +3,7 @@ package org.beldelin.irisos.ui.image;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -47,24 +48,16 @@ public class ImageFrameTest {
         return Ui.bil(tmp.getRoot(), name, 16, 16, 1, (x, y, b) -> x + 16 * y);
     }
 
-    /** Fills the showing dialog's text fields in order, then presses the button. */
-    private void fill(Class<? extends java.awt.Window> type, String button, String... texts) throws Exception {
-        java.awt.Window d = Ui.window(type);
-        java.util.List<JTextField> t = Ui.all(d, JTextField.class);
-        Ui.edt(() -> { for (int i = 0; i < texts.length; i++) t.get(i).setText(texts[i]); });
-        Ui.click(d, button);
-    }
-
     @Test
     public void proprietesRenommeEtLeTitreSuit() throws Exception {
         ImageFrame f = open(grey16("img"));
         AtomicBoolean done = Ui.click(f.propMenuItem);
-        fill(DlgProp.class, "OK", "nouveau");
+        Ui.fill(DlgProp.class, "OK", "nouveau");
         Ui.await(done);
         assertEquals("nouveau", f.getTitle());
 
         done = Ui.click(f.propMenuItem);
-        fill(DlgProp.class, "Annuler", "autre");
+        Ui.fill(DlgProp.class, "Annuler", "autre");
         Ui.await(done);
         assertEquals("nouveau", f.getTitle());
     }
@@ -76,7 +69,7 @@ public class ImageFrameTest {
         byte[] src = f.imgSrc.getMemImage().clone();
 
         AtomicBoolean done = Ui.click(f.mnuMasquage);
-        fill(DlgMasquage.class, "OK", masque, "5");
+        Ui.fill(DlgMasquage.class, "OK", masque, "5");
         Ui.await(done);
         byte[] res = f.imgSortie.getMemImage();
         for (int i = 0; i < 256; i++)
@@ -86,7 +79,7 @@ public class ImageFrameTest {
         assertArrayEquals(src, f.img.getImageFile().getMemImage());
 
         done = Ui.click(f.mnuIncrust);
-        fill(DlgIncrust.class, "OK", masque, "5");
+        Ui.fill(DlgIncrust.class, "OK", masque, "5");
         Ui.await(done);
         res = f.imgSortie.getMemImage();
         for (int i = 0; i < 256; i++)
@@ -97,13 +90,13 @@ public class ImageFrameTest {
     public void masquageSansImageEstRefuse() throws Exception {
         ImageFrame f = open(grey16("img"));
         AtomicBoolean done = Ui.click(f.mnuMasquage);
-        fill(DlgMasquage.class, "OK", "", "5");
+        Ui.fill(DlgMasquage.class, "OK", "", "5");
         Ui.msgBox("Image");
         DlgMasquage d = Ui.window(DlgMasquage.class);
         assertTrue(d.isShowing());
         Ui.click(d, "Annuler");
         Ui.await(done);
-        assertTrue(f.imgSortie == f.imgSrc);
+        assertSame(f.imgSrc, f.imgSortie);
     }
 
     @Test
@@ -186,7 +179,7 @@ public class ImageFrameTest {
     public void extraitRecadreLImage() throws Exception {
         ImageFrame f = open(grey16("img"));
         AtomicBoolean done = Ui.click(f.mnuExtrait);
-        fill(DlgExtrait.class, "OK", "2", "3", "5", "4");
+        Ui.fill(DlgExtrait.class, "OK", "2", "3", "5", "4");
         Ui.await(done);
         ImageFile img = f.img.getImageFile();
         assertEquals(5, img.getWidth());

@@ -54,9 +54,7 @@ public class ImageResFrameTest {
         byte[] avant = Files.readAllBytes(res.toPath());
         String autre = Ui.bil(tmp.getRoot(), "autre", 256, 256, 1, (x, y, b) -> x ^ y);
         AtomicBoolean done = Ui.click(f.mnuFusion);
-        DlgFusion d = Ui.window(DlgFusion.class);
-        Ui.edt(() -> Ui.all(d, JTextField.class).get(0).setText(autre));
-        Ui.click(d, "OK");
+        Ui.fill(DlgFusion.class, "OK", autre);
         Ui.await(done);
         assertFalse(Arrays.equals(avant, Files.readAllBytes(res.toPath())));
     }
@@ -97,8 +95,7 @@ public class ImageResFrameTest {
         AtomicBoolean done = Ui.click(item);
         DlgMasquage d = Ui.window(type);
         assertEquals(af.getVal("IMAGE_SOURCE"), d.getText());
-        Ui.edt(() -> Ui.all(d, JTextField.class).get(1).setText(seuil));
-        Ui.click(d, "OK");
+        Ui.fill(type, "OK", d.getText(), seuil);
         Ui.await(done);
     }
 
