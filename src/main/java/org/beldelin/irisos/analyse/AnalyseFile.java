@@ -47,20 +47,24 @@ public class AnalyseFile {
         // The reader is opened before the name is parsed, so a missing file throws before any
         // field is set.
         FileReader f = new FileReader(nomFich);
-        nameFile = nomFich;
-        // recherche du nom du fichier (-1 si aucun separateur : le nom commence au debut)
-        int i = nomFich.lastIndexOf(File.separatorChar);
-        // The job name is the text between the last separator and the last dot. For example
-        // "/w/job.anl" gives "job". A name without a dot makes substring throw.
-        name = nomFich.substring(i + 1, nomFich.lastIndexOf('.'));
-        // lecture du fichier
-        char[] t = new char[16384];
-        i = 0;
-        // Characters are read one at a time until the reader reports no more ready input.
-        while (f.ready()) {
-            t[i++] = (char) f.read();
+        char[] t;
+        try {
+            nameFile = nomFich;
+            // recherche du nom du fichier (-1 si aucun separateur : le nom commence au debut)
+            int i = nomFich.lastIndexOf(File.separatorChar);
+            // The job name is the text between the last separator and the last dot. For example
+            // "/w/job.anl" gives "job". A name without a dot makes substring throw.
+            name = nomFich.substring(i + 1, nomFich.lastIndexOf('.'));
+            // lecture du fichier, dans un tampon de la taille du fichier en octets
+            t = new char[(int) new File(nomFich).length()];
+            i = 0;
+            // Characters are read one at a time until the reader reports no more ready input.
+            while (f.ready()) {
+                t[i++] = (char) f.read();
+            }
+        } finally {
+            f.close();
         }
-        f.close();
         String s = new String(t);
         // conversion du fichier en conteneur
         ts = new TabString(s);
@@ -90,8 +94,11 @@ public class AnalyseFile {
         char[] t = s.toCharArray();
         // ecriture dans le fichier
         FileWriter f = new FileWriter(nameFile);
-        f.write(t);
-        f.close();
+        try {
+            f.write(t);
+        } finally {
+            f.close();
+        }
     }
 
     /**
@@ -104,8 +111,11 @@ public class AnalyseFile {
         char[] t = ts.getString().toCharArray();
         // ecriture des infos dans le fichier
         FileWriter f = new FileWriter(nameFile);
-        f.write(t);
-        f.close();
+        try {
+            f.write(t);
+        } finally {
+            f.close();
+        }
     }
 
     /**

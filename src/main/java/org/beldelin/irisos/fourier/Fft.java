@@ -134,8 +134,8 @@ public class Fft {
         // mise de nouveau sous forme de tableau 1D
         for (int jj = 0; jj < m1; ++jj) { // saturation des donnees
             for (int ii = 0; ii < m2; ++ii) {
-                // The modulus is cast to byte without rescaling, so only its low 8 bits are kept.
-                res[jj * m2 + ii] = (byte) ar[jj][ii];
+                // The modulus is cast to byte without rescaling; above 255 it saturates at 255.
+                res[jj * m2 + ii] = (byte) Math.min(ar[jj][ii], 255f);
             }
         }
         return res;

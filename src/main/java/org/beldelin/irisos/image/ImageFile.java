@@ -543,8 +543,12 @@ public abstract class ImageFile
 		c = 1;
 		res = new byte[h*w*c];
 		FileInputStream f = new FileInputStream(nom);
-		f.read(res);
-		f.close();
+		try
+		{	f.read(res);
+		}
+		finally
+		{	f.close();
+		}
 		img = new ImgBil(res,w,h,c);
 		img.nameFile = nom;
 		img.name = nom;

@@ -51,20 +51,24 @@ public class ImgBil extends ImageFile
 		nameFile = nom;			//Charge l'entete
 		// The whole header file is read into one buffer sized by available().
 		f = new FileInputStream(nom+'.'+EXTHDR);
-		nb = f.available();
-		buf = new byte[nb];
-		f.read(buf);
-		String s = new String(buf);
-		TabString ts = new TabString(s);
-		height = Integer.parseInt(ts.valueOf(ROWS));
-		width = Integer.parseInt(ts.valueOf(COLS));
-		canal = Integer.parseInt(ts.valueOf(CAN));
-		extImg = ts.valueOf(EXTIMG);
-		name = ts.valueOf(COMMENT);
-		// The COMMENT entry is optional. Without it, the file path becomes the name.
-		if(name == null)
-			name = nameFile;
-		f.close();
+		try
+		{	nb = f.available();
+			buf = new byte[nb];
+			f.read(buf);
+			String s = new String(buf);
+			TabString ts = new TabString(s);
+			height = Integer.parseInt(ts.valueOf(ROWS));
+			width = Integer.parseInt(ts.valueOf(COLS));
+			canal = Integer.parseInt(ts.valueOf(CAN));
+			extImg = ts.valueOf(EXTIMG);
+			name = ts.valueOf(COMMENT);
+			// The COMMENT entry is optional. Without it, the file path becomes the name.
+			if(name == null)
+				name = nameFile;
+		}
+		finally
+		{	f.close();
+		}
 		
 		// LAYOUT gives the data file extension, so BIL reads nom.bil.
 		f = new FileInputStream(nom + "." + extImg.toLowerCase());

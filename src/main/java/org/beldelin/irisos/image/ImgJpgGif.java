@@ -50,9 +50,10 @@ public class ImgJpgGif extends ImageFile
 
 		System.out.println("Image : " + width + " " + height + " " + canal);
 		fich = new byte[height*width*canal];	//Affecte à fich
+		// Each ARGB pixel becomes its luminance: 0.299 red + 0.587 green + 0.114 blue.
 		for(i=0;i<height;i++)
 			for(j=0;j<width;j++)
-				fich[i*width+j] = (byte)pix[i*width+j];
+				fich[i*width+j] = (byte)((299*((pix[i*width+j]>>16)&255) + 587*((pix[i*width+j]>>8)&255) + 114*(pix[i*width+j]&255))/1000);
 		conv = new int[canal][256];
 		etaleLin();
 	}

@@ -112,12 +112,15 @@ public class TabString {
 
 	/**
 	 * Splits at the first tab, or at the first space if there is no tab; both sides are trimmed.
+	 * A line with neither is a key with an empty value.
 	 */
 	private Entree decoupeMot(String s) {
 		int i;
 
 		if ((i = s.indexOf('\t')) == -1)
 			i = s.indexOf(' ');
+		if (i == -1)
+			i = s.length();
 		return (new Entree((s.substring(0, i)).trim(), (s.substring(i)).trim()));
 	}
 

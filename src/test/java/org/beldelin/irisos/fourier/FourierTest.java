@@ -1,6 +1,7 @@
 package org.beldelin.irisos.fourier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Random;
 
@@ -49,5 +50,13 @@ public class FourierTest {
         for (int i = 0; i < src.length; i++)
             ecart += Math.abs(UByte.conv(src[i]) - UByte.conv(inv[i]));
         assertEquals("ecart moyen", 0, ecart / src.length, 2);
+
+        // un bord net filtre au rayon 16 : le depassement au-dessus de 255 reste blanc
+        for (int i = 0; i < src.length; i++)
+            src[i] = (byte) (i % n < n / 2 ? 255 : 0);
+        zmax = Fft.fft(src, n, mod, pha);
+        inv = Fft.fftInv(Transform.disque(mod, n, 16), pha, n, zmax);
+        for (int i = 0; i < src.length; i++)
+            if (src[i] != 0) assertTrue("pixel " + i, UByte.conv(inv[i]) > 150);
     }
 }

@@ -90,6 +90,14 @@ public class ImageFileTest {
             assertEquals(format, 50, UByte.conv(img.getMemImage()[3 * 16 + 2]), 3);
             assertEquals(format, 200, UByte.conv(img.getMemImage()[3 * 16 + 13]), 3);
         }
+
+        BufferedImage rouge = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 4; y++)
+            for (int x = 0; x < 4; x++)
+                rouge.setRGB(x, y, 0xFF0000);
+        File f = new File(tmp.getRoot(), "rouge.gif");
+        ImageIO.write(rouge, "gif", f);
+        assertEquals(76, UByte.conv(new ImgJpgGif(f.getPath()).getMemImage()[5]));   // luminance du rouge
     }
 
     @Test

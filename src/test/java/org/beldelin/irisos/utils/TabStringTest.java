@@ -17,6 +17,10 @@ public class TabStringTest {
 
         t.addEntree("B", "5");
         assertEquals("A\t1\nB\t5\nC\ttrois mots\n", t.getString());
+
+        t = new TabString("A\t1\n\nSEUL\nB 2\n");      // ligne vide, ligne sans separateur
+        assertEquals("", t.valueOf("SEUL"));
+        assertEquals("2", t.valueOf("B"));
     }
 
     @Test
