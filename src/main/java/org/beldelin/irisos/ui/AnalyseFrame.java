@@ -124,9 +124,9 @@ public class AnalyseFrame extends JFrame implements ParentImageFrame {
                 ImageFrame frame;
                 
 		// Every image except IMAGE_SOURCE is stored relative to the working folder. IMAGE_SOURCE
-		// is used as its stored value. A missing DOSSIER_TRAVAIL ends in the NullPointerException
-		// handler below.
-		String dosTrav = analyse.getVal("DOSSIER_TRAVAIL").toString()+File.separator;
+		// is used as its stored value. A missing DOSSIER_TRAVAIL reads as "null", so only the
+		// images kept in that folder fail to open.
+		String dosTrav = analyse.getVal("DOSSIER_TRAVAIL")+File.separator;
                 // cas où on a choisi les proprietes cela affiche la boite de dialogue des proprietes
                 if(node.getUserObject().toString().equals("Propri\ufffdt\ufffds")) {
                     DlgPropAnalyse dlg = new DlgPropAnalyse(this, analyse, seuil);

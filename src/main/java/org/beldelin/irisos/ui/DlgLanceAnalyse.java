@@ -46,7 +46,9 @@ public class DlgLanceAnalyse extends JDialog {
 	    // reads it only on RET_OK.
 	    seuil = new int[4];
 	}
+	rdAutreStateChanged(null);
         pack();
+        setLocationRelativeTo(null);
     }
     
     public int getReturnStatus() {
@@ -183,8 +185,8 @@ public class DlgLanceAnalyse extends JDialog {
         pack();
         java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
         java.awt.Dimension dialogSize = this.getSize();
-        // This fixed size replaces the packed size, and the centring below uses the same 180 by
-        // 200. For example, on a 1024 by 768 screen the dialog is placed at (422, 284).
+        // The constructor packs again, which replaces this fixed 180 by 200, and then centres the
+        // dialog on its packed size.
         this.setSize(new java.awt.Dimension(180, 200));
         this.setLocation((screenSize.width-180)/2,(screenSize.height-200)/2);
     }//GEN-END:initComponents
@@ -202,14 +204,16 @@ public class DlgLanceAnalyse extends JDialog {
     }//GEN-LAST:event_rd125ActionPerformed
 
     /**
-     * The change listener fires on both select and deselect, so the panel is enabled only while
-     * "Autres" is the current choice.
+     * The change listener fires on both select and deselect, so the panel and its fields are
+     * enabled only while "Autres" is the current choice.
      */
     private void rdAutreStateChanged(javax.swing.event.ChangeEvent evt) {//GEN-FIRST:event_rdAutreStateChanged
 	if(rdAutre.isSelected())
 	    seuilPanel.setEnabled(true);
 	else
 	    seuilPanel.setEnabled(false);
+	for(java.awt.Component c : seuilPanel.getComponents())
+	    c.setEnabled(seuilPanel.isEnabled());
     }//GEN-LAST:event_rdAutreStateChanged
 
     private void rdAutreActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_rdAutreActionPerformed
@@ -236,13 +240,19 @@ public class DlgLanceAnalyse extends JDialog {
 		    seuil[2] = 16; seuil[3] = 64;
 		}
 		else { // dans ce cas on prends ceux rentrés par l'utilisateur 
-		    // A field that is not an integer throws NumberFormatException before doClose. The
-		    // dialog then stays open, and the fields parsed before it are already written into
-		    // seuil.
-		    seuil[0] = Integer.parseInt(txtSeuil1.getText());
-		    seuil[1] = Integer.parseInt(txtSeuil2.getText());
-		    seuil[2] = Integer.parseInt(txtSeuil3.getText());
-		    seuil[3] = Integer.parseInt(txtSeuil4.getText());
+		    // A field that is not an integer is refused with a warning before doClose. The
+		    // dialog then stays open, and seuil is written only once all four are read.
+		    int[] t = new int[4];
+		    try {
+			t[0] = Integer.parseInt(txtSeuil1.getText());
+			t[1] = Integer.parseInt(txtSeuil2.getText());
+			t[2] = Integer.parseInt(txtSeuil3.getText());
+			t[3] = Integer.parseInt(txtSeuil4.getText());
+		    } catch (NumberFormatException e) {
+			new MsgBox((Frame) getOwner(), "Avertissement", "Les seuils doivent \u00eatre des nombres entiers.").show();
+			return;
+		    }
+		    System.arraycopy(t, 0, seuil, 0, 4);
 		}
 	    }
 	}

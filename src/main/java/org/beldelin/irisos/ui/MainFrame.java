@@ -206,7 +206,7 @@ public class MainFrame extends JFrame implements ParentImageFrame {
 							// FileNotFoundException lets creation go ahead.
 							new FileReader(dlg.getDosTrav()
 									+ File.separatorChar + dlg.getNom() + '.'
-									+ "anl");
+									+ "anl").close();
 							new MsgBox(
 									this,
 									"Avertissement",

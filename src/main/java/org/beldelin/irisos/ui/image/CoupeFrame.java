@@ -83,7 +83,7 @@ public class CoupeFrame extends JFrame implements Printable {
             try {
                 printJob.print();
             } catch (Exception ex) {
-                ex.printStackTrace();
+                new org.beldelin.irisos.ui.MsgBox(this, "Erreur", "Erreur pendant l'impression.").show();
             }
         }
 

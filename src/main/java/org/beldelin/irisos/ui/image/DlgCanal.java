@@ -28,8 +28,8 @@ public class DlgCanal extends javax.swing.JDialog {
     private ButtonGroup rbGroup;
     private boolean color;
     /**
-     * This is the caller's array, kept by reference and overwritten in doClose. It needs at least
-     * three entries even in grey mode, because all three are written.
+     * This is the caller's array, kept by reference and overwritten in doClose on OK. It needs at
+     * least three entries even in grey mode, because all three are written.
      */
     private int[] canal;
     private int nbCanal;
@@ -72,6 +72,9 @@ public class DlgCanal extends javax.swing.JDialog {
         else {
         	rbNoirBlanc.setSelected(true);
         	cmbRouge.setSelectedIndex(can[0]);
+        	// The hidden green and blue combos keep their channels too, as doClose writes all three.
+        	cmbVert.setSelectedIndex(can[1]);
+        	cmbBleu.setSelectedIndex(can[2]);
         	// This is called directly to hide the green and blue rows and relabel red as grey. The
         	// event argument is unused, so null is fine.
         	rbNoirBlancActionPerformed(null);
@@ -236,21 +239,23 @@ public class DlgCanal extends javax.swing.JDialog {
     private void doClose(int retStatus) {
         returnStatus = retStatus;    
 
-        // This runs on every close, Cancel included, so callers check getReturnStatus before using
-        // canal. With nbCanal = 4, index 2 stores 2 and index 4 ("Aucun") stores -1.
-        if(cmbRouge.getSelectedIndex() == nbCanal)
-        	canal[0] = -1;
-        else
-        	canal[0] = cmbRouge.getSelectedIndex();
-        // Green and blue are written back even in grey mode, taken from the hidden combos.
-        if(cmbVert.getSelectedIndex() == nbCanal)
-        	canal[1] = -1;
-        else
-        	canal[1] = cmbVert.getSelectedIndex();
-        if(cmbBleu.getSelectedIndex() == nbCanal)
-        	canal[2] = -1;
-        else
-        	canal[2] = cmbBleu.getSelectedIndex();
+        // Only OK writes canal, which is the caller's own array, so Cancel changes nothing. With
+        // nbCanal = 4, index 2 stores 2 and index 4 ("Aucun") stores -1.
+        if(retStatus == RET_OK) {
+        	if(cmbRouge.getSelectedIndex() == nbCanal)
+        		canal[0] = -1;
+        	else
+        		canal[0] = cmbRouge.getSelectedIndex();
+        	// Green and blue are written back even in grey mode, taken from the hidden combos.
+        	if(cmbVert.getSelectedIndex() == nbCanal)
+        		canal[1] = -1;
+        	else
+        		canal[1] = cmbVert.getSelectedIndex();
+        	if(cmbBleu.getSelectedIndex() == nbCanal)
+        		canal[2] = -1;
+        	else
+        		canal[2] = cmbBleu.getSelectedIndex();
+        }
         
         setVisible(false);
         dispose();

@@ -153,8 +153,8 @@ public class DlgClasse extends javax.swing.JDialog {
     private void cmdAjoutActionPerformed(ActionEvent evt) {//GEN-FIRST:event_cmdAjoutActionPerformed
     	int i = 0;
     	DlgSeuilClasse dlg = new DlgSeuilClasse(parent, null);
-        dlg.show();
         dlg.setLocation(new Point(getWidth(), 0));
+        dlg.show();
         if( dlg.getReturnStatus() == 1) {
         	Val v = dlg.getVal();
         	// classes are kept sorted by their minimum value
@@ -178,8 +178,8 @@ public class DlgClasse extends javax.swing.JDialog {
         if(list.isSelectionEmpty()) return;
         
     	DlgSeuilClasse dlg = new DlgSeuilClasse(parent, (Val)list.getSelectedValue());
-        dlg.show();
         dlg.setLocation(getWidth(), 0);
+        dlg.show();
         if( dlg.getReturnStatus() == 1) {
 	        classe.setElementAt(dlg.getVal(), list.getSelectedIndex());
         	list.setListData(classe);

@@ -41,6 +41,7 @@ public class DlgCoupe extends javax.swing.JDialog {
 		rbGroup.add(vertical);
 		rbGroup.add(horizontal);
 		pack();
+		setLocationRelativeTo(null);
 	}
 
 	/** @return the return status of this dialog - one of RET_OK or RET_CANCEL */
@@ -146,8 +147,8 @@ public class DlgCoupe extends javax.swing.JDialog {
 		java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit()
 				.getScreenSize();
 		java.awt.Dimension dialogSize = getSize();
-		// The packed size is replaced by a fixed 300 by 200, and centring uses those numbers. For
-		// example, on a 1280 by 1024 screen the top-left corner lands at 490, 412.
+		// The constructor packs again, which replaces this fixed 300 by 200, and then centres the
+		// dialog on its packed size.
 		setSize(new Dimension(300, 200));
 		setLocation((screenSize.width - 300) / 2,
 				(screenSize.height - 200) / 2);

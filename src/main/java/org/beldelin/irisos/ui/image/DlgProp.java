@@ -16,7 +16,7 @@ public class DlgProp extends javax.swing.JDialog {
 		img = im;
 		initComponents();
 		lblFichier.setText(img.getNameFile());
-		lblTaille.setText(img.getWidth() + " x " + img.getHeight());
+		lblTaille.setText(img.getLargeur() + " x " + img.getHauteur());
 		lblCanaux.setText(String.valueOf(img.getNbCanal()));
 		txtNom.setText(img.getName());
 		pack();

@@ -120,7 +120,7 @@ public class DlgSeuilCouleur extends JDialog {
 
         panelCan1.add(min1);
 
-        lblMin1.setText("0");
+        lblMin1.setText(String.valueOf(min1.getValue()));
         panelCan1.add(lblMin1);
 
         jLabel2.setText("Max");
@@ -136,7 +136,7 @@ public class DlgSeuilCouleur extends JDialog {
 
         panelCan1.add(max1);
 
-        lblMax1.setText("255");
+        lblMax1.setText(String.valueOf(max1.getValue()));
         panelCan1.add(lblMax1);
 
         getContentPane().add(panelCan1);
@@ -156,7 +156,7 @@ public class DlgSeuilCouleur extends JDialog {
 
         panelCan2.add(min2);
 
-        lblMin2.setText("0");
+        lblMin2.setText(String.valueOf(min2.getValue()));
         panelCan2.add(lblMin2);
 
         jLabel4.setText("Max");
@@ -171,7 +171,7 @@ public class DlgSeuilCouleur extends JDialog {
 
         panelCan2.add(max2);
 
-        lblMax2.setText("255");
+        lblMax2.setText(String.valueOf(max2.getValue()));
         panelCan2.add(lblMax2);
 
         getContentPane().add(panelCan2);
@@ -191,7 +191,7 @@ public class DlgSeuilCouleur extends JDialog {
 
         panelCan3.add(min3);
 
-        lblMin3.setText("0");
+        lblMin3.setText(String.valueOf(min3.getValue()));
         panelCan3.add(lblMin3);
 
         jLabel6.setText("Max");
@@ -206,7 +206,7 @@ public class DlgSeuilCouleur extends JDialog {
 
         panelCan3.add(max3);
 
-        lblMax3.setText("255");
+        lblMax3.setText(String.valueOf(max3.getValue()));
         panelCan3.add(lblMax3);
 
         getContentPane().add(panelCan3);

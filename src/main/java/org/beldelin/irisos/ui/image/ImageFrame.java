@@ -324,6 +324,7 @@ public class ImageFrame extends javax.swing.JFrame implements Printable {
 				precCoord = x;
 			}
 			g.setPaintMode();
+			g.dispose();
 		}
 	}
 	
@@ -360,7 +361,7 @@ public class ImageFrame extends javax.swing.JFrame implements Printable {
 	
 	private void mnuSeuilActionPerformed(java.awt.event.ActionEvent evt) {
 		mnuNormalActionPerformed(null);
-		bar = new SeuilBar(seuil[0], img.getWidth());
+		bar = new SeuilBar(seuil[0], img.getLargeur());
 		getContentPane().add(bar,BorderLayout.NORTH);
 		mnuEchantAuto.setEnabled(true);
 		img.setEchantAutoAll(mnuEchantAuto.getState(), seuil);
@@ -600,7 +601,7 @@ public class ImageFrame extends javax.swing.JFrame implements Printable {
 			try {
 				printJob.print();
 			}
-			catch(Exception ex) {ex.printStackTrace();}
+			catch(Exception ex) {new MsgBox(this, "Erreur", "Erreur pendant l'impression.").show();}
 		}
 	}
 	
@@ -648,17 +649,19 @@ public class ImageFrame extends javax.swing.JFrame implements Printable {
 			f.show();
 			f.setLocation(getX(), getY() + getHeight());
 		}
-		// Redraws the last guide in XOR mode to erase it; this has to run before coupe is cleared
-		// and uses precHorizontal and precCoord as mouseMove left them.
+		// Redraws the last guide in XOR mode, over the same span as mouseMove, to erase it; this
+		// has to run before coupe is cleared and uses precHorizontal and precCoord as mouseMove
+		// left them.
 		Graphics g = img.getGraphics();
 		g.setXORMode(new Color(255, 255, 255));
 
 		if(precCoord != -1) {
 			if(precHorizontal)
-				g.drawLine(5, precCoord, img.getWidth(), precCoord);
+				g.drawLine(0, precCoord, img.getWidth(), precCoord);
 			else
-				g.drawLine(precCoord, 5, precCoord, img.getHeight());
+				g.drawLine(precCoord, 0, precCoord, img.getHeight());
 		}
+		g.dispose();
 		coupe = false;
 	}
 	

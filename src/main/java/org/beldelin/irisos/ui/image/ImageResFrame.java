@@ -116,7 +116,7 @@ System.out.println("1");
 		// step with them.
 		imgHlsSortie = imgHls.getImageFile().setCanal(1, 127);
 		imgHlsSortie = imgHlsSortie.sature(sat);
-		bar = new CompBar(img.getWidth());
+		bar = new CompBar(img.getLargeur());
 		getContentPane().add(bar, BorderLayout.NORTH);
 
 		// If getVal returns null, toString() throws NullPointerException and construction fails.
@@ -180,7 +180,7 @@ System.out.println("1");
 		{
 			// The result overwrites the current result's file and is reloaded from its .bil. The
 			// new viewer copies the old scaling mode and zoom before replacing it. On IOException
-			// the old viewer stays in place.
+			// the old viewer stays in place and a message tells of the error.
 			imgTmp.saveImage(img.getNameFile(), img.getName());
 			ImageViewer viewTmp = new ImageViewer(imgTmp.getNameFile() + ".bil", this);
 			viewTmp.setEchantAuto(img.getEchantAuto());
@@ -191,7 +191,7 @@ System.out.println("1");
 			getContentPane().add(img, BorderLayout.CENTER);
 			pack();
 		}catch(IOException e)
-			{System.out.println(e);}
+			{new MsgBox(this, "Erreur", "Erreur pendant l'enregistrement.").show();}
 	}
 
 	/**
@@ -325,16 +325,17 @@ System.out.println("1");
 
 		Graphics g = img.getGraphics();
 		// Drawing in XOR mode over the previous marker line restores the pixels beneath it.
-		// precCoord -1 means no line was drawn. Lines start at 5 because the image is drawn with a
-		// 5-pixel offset.
+		// precCoord -1 means no line was drawn. Lines span the whole viewer, as mouseMove draws
+		// them.
 		g.setXORMode(new Color(255, 255, 255));
 		if(precCoord != -1)
 		{
 			if(precHorizontal)
-				g.drawLine(5, precCoord, img.getWidth(), precCoord);
+				g.drawLine(0, precCoord, img.getWidth(), precCoord);
 			else
-				g.drawLine(precCoord, 5, precCoord, img.getHeight());
+				g.drawLine(precCoord, 0, precCoord, img.getHeight());
 		}
+		g.dispose();
 		coupe = false;
 	}
 

@@ -198,15 +198,14 @@ public class ImageViewer extends JComponent
 	}
 
 	/**
-	 * These override Component.getWidth/getHeight and return the image size in pixels, not the
-	 * component's size or zoom.
+	 * The image size in pixels, not the component's size or zoom.
 	 */
-	public int getHeight()
+	public int getHauteur()
 	{
 		return img.getHeight();
 	}
 
-	public int getWidth()
+	public int getLargeur()
 	{
 		return img.getWidth();
 	}
@@ -400,13 +399,13 @@ public class ImageViewer extends JComponent
 
 		if(couleur)
 		{
-			res = new int[3][getWidth()];
+			res = new int[3][getLargeur()];
 			for(int i=0; i < res.length; i++)
 			{
 				if(canaux[i] != -1)
 				{
 					for(int j=0; j < res[i].length; j++)
-						res[i][j] = UByte.conv(mem[pos*getWidth()*img.getNbCanal()+canaux[i]*getWidth()+j]);
+						res[i][j] = UByte.conv(mem[pos*getLargeur()*img.getNbCanal()+canaux[i]*getLargeur()+j]);
 				}
 				else
 				{
@@ -418,11 +417,11 @@ public class ImageViewer extends JComponent
 		}
 		else
 		{
-			res = new int[1][getWidth()];
+			res = new int[1][getLargeur()];
 			if(canaux[0] != -1)
 			{
 				for(int j=0; j < res[0].length; j++)
-					res[0][j] = UByte.conv(mem[pos*getWidth()*img.getNbCanal()+canaux[0]*getWidth()+j]);
+					res[0][j] = UByte.conv(mem[pos*getLargeur()*img.getNbCanal()+canaux[0]*getLargeur()+j]);
 			}
 			else
 			{
@@ -446,13 +445,13 @@ public class ImageViewer extends JComponent
 
 		if(couleur)
 		{
-			res = new int[3][getHeight()];
+			res = new int[3][getHauteur()];
 			for(int i=0; i < res.length; i++)
 			{
 				if(canaux[i] != -1)
 				{
 					for(int j=0; j < res[i].length; j++)
-						res[i][j] = UByte.conv(mem[j*getWidth()*img.getNbCanal()+canaux[i]*getWidth()+pos]);
+						res[i][j] = UByte.conv(mem[j*getLargeur()*img.getNbCanal()+canaux[i]*getLargeur()+pos]);
 				}
 				else
 				{
@@ -462,11 +461,11 @@ public class ImageViewer extends JComponent
 		}
 		else
 		{
-			res = new int[1][getHeight()];
+			res = new int[1][getHauteur()];
 			if(canaux[0] != -1)
 			{
 				for(int j=0; j < res[0].length; j++)
-					res[0][j] = UByte.conv(mem[j*getWidth()*img.getNbCanal()+canaux[0]*getWidth()+pos]);
+					res[0][j] = UByte.conv(mem[j*getLargeur()*img.getNbCanal()+canaux[0]*getLargeur()+pos]);
 			}
 			else
 			{
@@ -491,22 +490,22 @@ public class ImageViewer extends JComponent
 
 		if(couleur)
 		{
-			byte[] res = new byte[3*getHeight()*getWidth()];
-			for(int i=0; i < getHeight(); i++)
-				for(int j=0; j < getWidth(); j++)
+			byte[] res = new byte[3*getHauteur()*getLargeur()];
+			for(int i=0; i < getHauteur(); i++)
+				for(int j=0; j < getLargeur(); j++)
 					for(int k=0;k<3; k++)
 						if(canaux[k] != -1)
-							res[i*getWidth()*3+k*getWidth()+j] = (byte)conv[canaux[k]][UByte.conv(mem[i*getWidth()*img.getNbCanal()+canaux[k]*getWidth()+j])];
-			bil = new ImgBil(res, getWidth(), getHeight(), 3);
+							res[i*getLargeur()*3+k*getLargeur()+j] = (byte)conv[canaux[k]][UByte.conv(mem[i*getLargeur()*img.getNbCanal()+canaux[k]*getLargeur()+j])];
+			bil = new ImgBil(res, getLargeur(), getHauteur(), 3);
 		}
 		else
 		{
-			byte[] res = new byte[getHeight()*getWidth()];
-			for(int i=0; i < getHeight(); i++)
-				for(int j=0; j < getWidth(); j++)
+			byte[] res = new byte[getHauteur()*getLargeur()];
+			for(int i=0; i < getHauteur(); i++)
+				for(int j=0; j < getLargeur(); j++)
 					if(canaux[0] != -1)
-						res[i*getWidth()+j] = (byte)conv[canaux[0]][UByte.conv(mem[i*getWidth()*img.getNbCanal()+canaux[0]*getWidth()+j])];
-			bil = new ImgBil(res, getWidth(), getHeight(), 1);
+						res[i*getLargeur()+j] = (byte)conv[canaux[0]][UByte.conv(mem[i*getLargeur()*img.getNbCanal()+canaux[0]*getLargeur()+j])];
+			bil = new ImgBil(res, getLargeur(), getHauteur(), 1);
 		}
 
 		bil.saveImage(name, "");
@@ -526,6 +525,7 @@ public class ImageViewer extends JComponent
 	{
 		img = img.extrait(x, y, width, height);
 		// The sizes are reset to the new extent at zoom 1.
+		coefZoom = 1.0;
 		setPreferredSize(new Dimension(img.getWidth()+5, img.getHeight()+5));
 		setMinimumSize(new Dimension(img.getWidth()+5, img.getHeight()+5));
 
@@ -542,7 +542,7 @@ public class ImageViewer extends JComponent
 		w = h = 0;
 
 		// Zoom steps from 1 to 2 to 4, then stops. Size example: 300 pixels at zoom 2 gives 605.
-		if(coefZoom < 4.0) // ne pas faire de zoom trop grand
+		if(coefZoom*2.0 <= 4.0) // ne pas faire de zoom trop grand
 		{
 			coefZoom *= 2.0;
 			w = (int)(img.getWidth()*coefZoom+5.0);
@@ -567,7 +567,7 @@ public class ImageViewer extends JComponent
 		w = h = 0;
 
 		// Zoom steps from 1 to 0.5 to 0.25, then stops.
-		if(coefZoom > 0.25) // ne pas faire de zoom trop petit
+		if(coefZoom/2.0 >= 0.25) // ne pas faire de zoom trop petit
 		{
 			coefZoom /= 2.0;
 			w = (int)(img.getWidth()*coefZoom+5.0);

@@ -224,6 +224,13 @@ public class ImageFrameTest {
         int[][] ligne = f.img.getLine(0);
         assertEquals(1, ligne.length);
         assertEquals(100 + 5, ligne[0][5]);
+
+        done = Ui.click(f.mnuCanal);                // Annuler ne change aucun canal
+        DlgCanal a = Ui.window(DlgCanal.class);
+        Ui.edt(() -> Ui.all(a, JComboBox.class).get(0).setSelectedIndex(0));
+        Ui.click(a, "Annuler");
+        Ui.await(done);
+        assertArrayEquals(new int[] {2, 1, 2}, f.img.getCanal());
     }
 
     @Test
@@ -297,5 +304,11 @@ public class ImageFrameTest {
         }
         Ui.await(Ui.click(f.mnuZoomIn));
         assertEquals(16 / 2 + 5, f.img.getPreferredSize().width);
+
+        // zoom 4 is painted whole: pixel (8, 8) = 136 stands at (5 + 8 * 4, 5 + 8 * 4)
+        for (int i = 0; i < 3; i++) Ui.await(Ui.click(f.mnuZoomIn));
+        java.awt.Point p = Ui.get(() -> f.img.getLocationOnScreen());
+        java.awt.Robot r = new java.awt.Robot();
+        Ui.until(() -> r.getPixelColor(p.x + 38, p.y + 38).getRGB() == 0xFF888888);
     }
 }
