@@ -124,8 +124,9 @@ public class AnalyseFrame extends JFrame implements ParentImageFrame {
                 ImageFrame frame;
                 
 		// Every image except IMAGE_SOURCE is stored relative to the working folder. IMAGE_SOURCE
-		// is used as its stored value. A missing DOSSIER_TRAVAIL reads as "null", so only the
-		// images kept in that folder fail to open.
+		// is used as its stored value. A missing DOSSIER_TRAVAIL reads as "null", so the source
+		// image still opens; the images kept in that folder, and the properties that show it, do
+		// not.
 		String dosTrav = analyse.getVal("DOSSIER_TRAVAIL")+File.separator;
                 // cas où on a choisi les proprietes cela affiche la boite de dialogue des proprietes
                 if(node.getUserObject().toString().equals("Propri\ufffdt\ufffds")) {
