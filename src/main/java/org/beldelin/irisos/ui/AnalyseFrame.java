@@ -132,7 +132,7 @@ public class AnalyseFrame extends JFrame implements ParentImageFrame {
                 if(node.getUserObject().toString().equals("Propri\ufffdt\ufffds")) {
                     DlgPropAnalyse dlg = new DlgPropAnalyse(this, analyse, seuil);
                     dlg.show();
-                    if(dlg.getReturnStatus() == DlgLanceAnalyse.RET_OK) {
+                    if(dlg.getReturnStatus() == DlgPropAnalyse.RET_OK) {
                         analyse.setVal("DESCRIPTION", dlg.getDesc());
 			try {
 			    analyse.save();

@@ -182,8 +182,7 @@ public class MainFrame extends JFrame implements ParentImageFrame {
 		DlgNewAnalyse dlg = new DlgNewAnalyse(this);
 		dlg.setVisible(true);
 
-		// Only status 1 from DlgNewAnalyse continues.
-		if (dlg.getReturnStatus() == 1) {
+		if (dlg.getReturnStatus() == DlgNewAnalyse.RET_OK) {
 			try {
 				ImageFile img = ImageFile.openImage(dlg.getImgSource());
 				if (img.getWidth() != img.getHeight()) {

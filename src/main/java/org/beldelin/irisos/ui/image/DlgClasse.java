@@ -155,7 +155,7 @@ public class DlgClasse extends javax.swing.JDialog {
     	DlgSeuilClasse dlg = new DlgSeuilClasse(parent, null);
         dlg.setLocation(new Point(getWidth(), 0));
         dlg.show();
-        if( dlg.getReturnStatus() == 1) {
+        if( dlg.getReturnStatus() == DlgSeuilClasse.RET_OK) {
         	Val v = dlg.getVal();
         	// classes are kept sorted by their minimum value
         	while(i < classe.size() && ((Val)classe.elementAt(i)).min < v.min) i++;
@@ -180,7 +180,7 @@ public class DlgClasse extends javax.swing.JDialog {
     	DlgSeuilClasse dlg = new DlgSeuilClasse(parent, (Val)list.getSelectedValue());
         dlg.setLocation(getWidth(), 0);
         dlg.show();
-        if( dlg.getReturnStatus() == 1) {
+        if( dlg.getReturnStatus() == DlgSeuilClasse.RET_OK) {
 	        classe.setElementAt(dlg.getVal(), list.getSelectedIndex());
         	list.setListData(classe);
        	}

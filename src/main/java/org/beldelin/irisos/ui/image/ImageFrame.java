@@ -413,18 +413,17 @@ public class ImageFrame extends javax.swing.JFrame implements Printable {
 	private void mnuEchantManActionPerformed(java.awt.event.ActionEvent evt) {
 		DlgSeuilCouleur dlg = new DlgSeuilCouleur(this, img.getCanal(), seuil, img.isColor());
 		dlg.show();
-		// Thresholds are reapplied only when the dialog returns 1; the dialog is given the same
-		// seuil array.
-		if(dlg.getReturnStatus() == 1)
+		// Thresholds are reapplied only on OK; the dialog is given the same seuil array.
+		if(dlg.getReturnStatus() == DlgSeuilCouleur.RET_OK)
 			mnuSeuilActionPerformed(null);
 	}
 	
 	private void mnuCanalActionPerformed(java.awt.event.ActionEvent evt) {
 		DlgCanal dlg = new DlgCanal(this, img.isColor(), img.getCanal(), img.getNbCanal());
 		dlg.show();
-		// Only a return status of 1 applies the new channel choice. The menus are then re-enabled
+		// Only OK applies the new channel choice. The menus are then re-enabled
 		// or disabled to match the colour state, and any display bar is removed.
-		if(dlg.getReturnStatus() == 1 ) {
+		if(dlg.getReturnStatus() == DlgCanal.RET_OK) {
 			img.setIsColor(dlg.isColor());
 			if(img.isColor()) {
 				mnuAff.setEnabled(false);
@@ -454,7 +453,7 @@ public class ImageFrame extends javax.swing.JFrame implements Printable {
 	protected void mnuExtraitActionPerformed(java.awt.event.ActionEvent evt) {
 		DlgExtrait dlg = new DlgExtrait(this);
 		dlg.show();
-		if(dlg.getReturnStatus() == 1) {
+		if(dlg.getReturnStatus() == DlgExtrait.RET_OK) {
 			img.extrait(dlg.getNewX(), dlg.getNewY(), dlg.getNewWidth(), dlg.getNewHeight());
 			// The title gets the prefix again on each extract, so repeated extracts stack it.
 			this.setTitle("Extrait de : "+getTitle());
@@ -532,7 +531,7 @@ public class ImageFrame extends javax.swing.JFrame implements Printable {
 	protected void mnuMasquageActionPerformed(java.awt.event.ActionEvent evt) {
 		DlgMasquage dlg = new DlgMasquage(this, "");
 		dlg.show();
-		if(dlg.getReturnStatus() == 1) {
+		if(dlg.getReturnStatus() == DlgMasquage.RET_OK) {
 			try {
 				ImageFile imgMasq = ImageFile.openImage(dlg.getText());
 				// Applies the mask to the current output rather than the source, so repeated
@@ -567,7 +566,7 @@ public class ImageFrame extends javax.swing.JFrame implements Printable {
 	protected void mnuIncrustActionPerformed(java.awt.event.ActionEvent evt) {
 		DlgIncrust dlg = new DlgIncrust(this, "");
 		dlg.show();
-		if(dlg.getReturnStatus() == 1) {
+		if(dlg.getReturnStatus() == DlgIncrust.RET_OK) {
 			try {
 				ImageFile imgIncrust = ImageFile.openImage(dlg.getText());
 				imgSortie = imgSortie.limiteNB(imgIncrust, dlg.getSeuil());
@@ -633,11 +632,11 @@ public class ImageFrame extends javax.swing.JFrame implements Printable {
 	}
 	
 	/**
-	 * Called when the cut dialog ends; a return status of 1 opens a profile frame of the chosen
+	 * Called when the cut dialog ends; OK opens a profile frame of the chosen
 	 * row or column, which is kept in lstCoupe so done() can close it.
 	 */
 	public void finCoupe() {
-		if(dlgCoupe.getReturnStatus() == 1) {
+		if(dlgCoupe.getReturnStatus() == DlgCoupe.RET_OK) {
 			CoupeFrame f;
 			if(dlgCoupe.isHorizontal())
 				f = new CoupeFrame(img.getLine(dlgCoupe.getPos()),

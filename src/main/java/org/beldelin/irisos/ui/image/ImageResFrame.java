@@ -203,7 +203,7 @@ System.out.println("1");
 	{
 		DlgSaturation dlg = new DlgSaturation(this, sat);
 		dlg.show();
-		if(dlg.getReturnStatus() == 1)
+		if(dlg.getReturnStatus() == DlgSaturation.RET_OK)
 		{
 			sat = dlg.getVal();
 			// The saturation is recomputed from the default image, not applied on top of the
@@ -216,7 +216,7 @@ System.out.println("1");
 	{
 		DlgMasquage dlg = new DlgMasquage(this, imgSource);
 		dlg.show();
-		if(dlg.getReturnStatus() == 1)
+		if(dlg.getReturnStatus() == DlgMasquage.RET_OK)
 		{
 			// The name is kept even if opening fails, so the next dialog offers it again.
 			imgSource = dlg.getText();
@@ -247,7 +247,7 @@ System.out.println("1");
 	{
 		DlgFusion dlg = new DlgFusion(this, imgSource);
 		dlg.show();
-		if(dlg.getReturnStatus() == 1)
+		if(dlg.getReturnStatus() == DlgFusion.RET_OK)
 		{
 			imgSource = dlg.getText();
 			try{
@@ -278,7 +278,7 @@ System.out.println("1");
 	{
 		DlgIncrust dlg = new DlgIncrust(this, imgSource);
 		dlg.show();
-		if(dlg.getReturnStatus() == 1)
+		if(dlg.getReturnStatus() == DlgIncrust.RET_OK)
 		{
 			imgSource = dlg.getText();
 			try{
@@ -312,7 +312,7 @@ System.out.println("1");
 	{
 		CoupeFrame f;
 
-		if(dlgCoupe.getReturnStatus() == 1)
+		if(dlgCoupe.getReturnStatus() == DlgCoupe.RET_OK)
 		{
 			if(dlgCoupe.isHorizontal())
 				f = new CoupeFrame(imgComp.getLine(dlgCoupe.getPos()), "Coupe horizontale ligne " + dlgCoupe.getPos() + " de : " + getTitle());

@@ -136,7 +136,7 @@ public class ImageViewer extends JComponent
 			{
 				DlgBrut dlg = new DlgBrut(parent);
 				dlg.show();
-				if(dlg.getReturnStatus() != 1)
+				if(dlg.getReturnStatus() != DlgBrut.RET_OK)
 					throw new IOException();
 				else
 				{
