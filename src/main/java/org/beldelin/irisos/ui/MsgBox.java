@@ -73,7 +73,7 @@ public class MsgBox extends JDialog {
 
         buttonPanel.add(okButton);
 
-        getContentPane().add(buttonPanel, "South");
+        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
         getContentPane().add(texte, BorderLayout.CENTER);
 

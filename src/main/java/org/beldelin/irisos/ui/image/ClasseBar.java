@@ -45,7 +45,7 @@ public class ClasseBar extends JComponent implements ColorBar {
             int c = classe[i][1];
             g.setColor(new Color(c, c, c));
             g.fillRect(i*40, 10, 35, 20);
-            g.setColor(new Color(0, 0, 0));
+            g.setColor(Color.BLACK);
             g.drawString(String.valueOf(classe[i][0]), i*40, 40);
         }
 

@@ -58,11 +58,11 @@ public class CompBar extends JComponent implements ColorBar {
         // The bar stretches to the requested width but never beyond its native 256 px.
         int w = width < 256 ? width : 256;
         g.drawImage(bar, 0, 10, w, 20, this);
-        g.setColor(new java.awt.Color(255, 255, 255));
+        g.setColor(java.awt.Color.WHITE);
         g.drawString("BF", 30, 25);
         g.drawString("MF", w/2-10, 25);
         g.drawString("HF", w-40, 25);
-        g.setColor(new java.awt.Color(0, 0, 0));
+        g.setColor(java.awt.Color.BLACK);
     }
     
 }

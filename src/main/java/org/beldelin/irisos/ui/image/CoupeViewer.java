@@ -60,7 +60,7 @@ public class CoupeViewer extends JComponent {
             // A single row is black. Otherwise rows 0, 1 and 2 are red, green and blue, and any
             // further rows are black.
             if(data.length == 1)
-                g.setColor(new Color(0, 0, 0));
+                g.setColor(Color.BLACK);
             else
                 g.setColor(new Color(j == 0 ? 255:0, j == 1 ? 255 : 0, j==2 ? 255:0));
             for(i = 0; i < data[j].length-1; i++) {

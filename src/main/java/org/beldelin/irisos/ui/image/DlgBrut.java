@@ -1,5 +1,6 @@
 package org.beldelin.irisos.ui.image;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
@@ -112,11 +113,11 @@ public class DlgBrut extends JDialog {
 
         buttonPanel.add(cancelButton);
 
-        getContentPane().add(buttonPanel, "South");
+        getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 
         jLabel1.setText("L\'image doit etre sans en-tete, en niveau de gris avec 1 octet / pixel");
         jLabel1.setHorizontalAlignment(SwingConstants.LEFT);
-        getContentPane().add(jLabel1, "North");
+        getContentPane().add(jLabel1, BorderLayout.NORTH);
 
         jPanel1.setLayout(new BoxLayout(jPanel1, BoxLayout.Y_AXIS));
 
@@ -140,7 +141,7 @@ public class DlgBrut extends JDialog {
 
         jPanel1.add(jPanel4);
 
-        getContentPane().add(jPanel1, "Center");
+        getContentPane().add(jPanel1, BorderLayout.CENTER);
 
         // The packed size is replaced by a fixed 300 by 200, and centring uses those same numbers.
         // A 1920x1080 screen puts the corner at (810, 440).

@@ -76,7 +76,7 @@ public class ImageFrame extends javax.swing.JFrame implements Printable {
                 // The output starts as the source image; the mask and inlay operations replace it,
                 // and Defaut sets it back.
                 imgSortie = imgSrc;
-		getContentPane().add(img,"Center");
+		getContentPane().add(img,BorderLayout.CENTER);
 		initComponents();
 		menuBar.add(mnuSortie);
 		lstHisto = new java.util.Vector<HistoFrame>();
@@ -288,7 +288,7 @@ public class ImageFrame extends javax.swing.JFrame implements Printable {
 		Dimension d = img.getSize();
 		if(coupe) {
 			Graphics g = img.getGraphics();
-			g.setXORMode(new Color(255, 255, 255));
+			g.setXORMode(Color.WHITE);
 
 			// Drawing in XOR mode a second time erases a line, so the previous guide is redrawn
 			// here to remove it before the new one is drawn. A precCoord of -1 means no guide is
@@ -524,7 +524,7 @@ public class ImageFrame extends javax.swing.JFrame implements Printable {
 		
 		mnuNormalActionPerformed(null);
 		img.refresh();
-		getContentPane().add(img,"Center");
+		getContentPane().add(img,BorderLayout.CENTER);
 		pack();
 	}
 	
@@ -554,7 +554,7 @@ public class ImageFrame extends javax.swing.JFrame implements Printable {
 				getContentPane().remove(img);
 				img = tmpImg;
 				img.refresh();
-				getContentPane().add(img,"Center");
+				getContentPane().add(img,BorderLayout.CENTER);
 				pack();
 			}
 			catch(IOException e) {
@@ -584,7 +584,7 @@ public class ImageFrame extends javax.swing.JFrame implements Printable {
 				getContentPane().remove(img);
 				img = tmpImg;
 				img.refresh();
-				getContentPane().add(img,"Center");
+				getContentPane().add(img,BorderLayout.CENTER);
 				pack();
 			}
 			catch(IOException e) {
@@ -652,7 +652,7 @@ public class ImageFrame extends javax.swing.JFrame implements Printable {
 		// has to run before coupe is cleared and uses precHorizontal and precCoord as mouseMove
 		// left them.
 		Graphics g = img.getGraphics();
-		g.setXORMode(new Color(255, 255, 255));
+		g.setXORMode(Color.WHITE);
 
 		if(precCoord != -1) {
 			if(precHorizontal)

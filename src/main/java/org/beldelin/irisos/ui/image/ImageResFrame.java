@@ -327,7 +327,7 @@ System.out.println("1");
 		// Drawing in XOR mode over the previous marker line restores the pixels beneath it.
 		// precCoord -1 means no line was drawn. Lines span the whole viewer, as mouseMove draws
 		// them.
-		g.setXORMode(new Color(255, 255, 255));
+		g.setXORMode(Color.WHITE);
 		if(precCoord != -1)
 		{
 			if(precHorizontal)
