@@ -127,13 +127,13 @@ public class AnalyseFrame extends JFrame implements ParentImageFrame {
 		// is used as its stored value. A missing DOSSIER_TRAVAIL reads as "null", so the source
 		// image still opens; the images kept in that folder, and the properties that show it, do
 		// not.
-		String dosTrav = analyse.getVal("DOSSIER_TRAVAIL")+File.separator;
+		String dosTrav = analyse.getVal(AnalyseFile.DOSTRAV)+File.separator;
                 // cas où on a choisi les proprietes cela affiche la boite de dialogue des proprietes
                 if(node.getUserObject().toString().equals("Propri\ufffdt\ufffds")) {
                     DlgPropAnalyse dlg = new DlgPropAnalyse(this, analyse, seuil);
                     dlg.show();
                     if(dlg.getReturnStatus() == DlgPropAnalyse.RET_OK) {
-                        analyse.setVal("DESCRIPTION", dlg.getDesc());
+                        analyse.setVal(AnalyseFile.DESC, dlg.getDesc());
 			try {
 			    analyse.save();
 			} catch (Exception e) 
@@ -141,14 +141,14 @@ public class AnalyseFrame extends JFrame implements ParentImageFrame {
 		    }
                 } else {
                     // cas pour l'affichage d'une image non resultat
-		    if(node.getUserObject().toString().equals("IMAGE_SOURCE"))
+		    if(node.getUserObject().toString().equals(AnalyseFile.IMGSOURCE))
 			frame = new ImageFrame(analyse.getVal(node.getUserObject().toString()).toString(), this);
 		    else {
-			if (node.getUserObject().toString().equals("IMAGE_RESULTAT"))
+			if (node.getUserObject().toString().equals(AnalyseFile.IMGRES))
 			    // cas pour l'image de resultat
 			    frame = new ImageResFrame( dosTrav+analyse.getVal(node.getUserObject().toString()).toString(),
-					dosTrav+analyse.getVal("IMAGE_COMP").toString(),
-					dosTrav+analyse.getVal("IMAGE_HLS").toString(), this);
+					dosTrav+analyse.getVal(AnalyseFile.IMGCOMP).toString(),
+					dosTrav+analyse.getVal(AnalyseFile.IMGHLS).toString(), this);
 			else
 			    frame = new ImageFrame( dosTrav+analyse.getVal(node.getUserObject().toString()).toString(), this);
 		    }
@@ -181,35 +181,35 @@ public class AnalyseFrame extends JFrame implements ParentImageFrame {
         img.add(inter = new DefaultMutableTreeNode("Interm\ufffddiaires"));
 
 	//cas 1 : on a juste l'image source
-	img.add(new DefaultMutableTreeNode("IMAGE_SOURCE"));
+	img.add(new DefaultMutableTreeNode(AnalyseFile.IMGSOURCE));
 	
 	// si on a les image module et phase
-	if( analyse.getVal("IMAGE_MODULE") != null ) inter.add(new DefaultMutableTreeNode("IMAGE_MODULE"));
-	if( analyse.getVal("IMAGE_PHASE") != null ) inter.add(new DefaultMutableTreeNode("IMAGE_PHASE"));
+	if( analyse.getVal(AnalyseFile.IMGMOD) != null ) inter.add(new DefaultMutableTreeNode(AnalyseFile.IMGMOD));
+	if( analyse.getVal(AnalyseFile.IMGPHA) != null ) inter.add(new DefaultMutableTreeNode(AnalyseFile.IMGPHA));
 
         // cas 2 : si on a les images intermediaires
 	Object value;
 	// Without NOMBRE_SEUIL, seuil keeps its previous value. That is null on the first build, which
 	// makes DlgLanceAnalyse fall back to its presets.
-	if( (value = analyse.getVal("NOMBRE_SEUIL")) != null) {
+	if( (value = analyse.getVal(AnalyseFile.NBSEUIL)) != null) {
 	    int nb = Integer.parseInt(value.toString());
 	    // Always four entries, because DlgLanceAnalyse reads and writes indexes 0 to 3. When nb is
 	    // below 4, the remaining entries stay 0.
 	    seuil = new int[4];
 	    for(int i = 0; i < nb; i++) {
-		seuil[i] = Integer.parseInt(analyse.getVal("SEUIL_"+i).toString());
+		seuil[i] = Integer.parseInt(analyse.getVal(AnalyseFile.SEUILN+i).toString());
 		// The label carries the threshold value, not the index. For example, seuil[2] = 25 gives
 		// IMAGE_INV_25.
-		inter.add(new DefaultMutableTreeNode("IMAGE_INV_"+seuil[i]));
+		inter.add(new DefaultMutableTreeNode(AnalyseFile.IMGINVN+seuil[i]));
 		// les images DIFF commencent a l'indice 1
-		if( i > 0 && (analyse.getVal("IMAGE_DIFF_"+i) != null) )
-		    inter.add(new DefaultMutableTreeNode("IMAGE_DIFF_"+i));
+		if( i > 0 && (analyse.getVal(AnalyseFile.IMGDIFFN+i) != null) )
+		    inter.add(new DefaultMutableTreeNode(AnalyseFile.IMGDIFFN+i));
 	    }
 	}
 	
 	// quelque soit le cas : si l'image resultat existe
-	if( analyse.getVal("IMAGE_RESULTAT") != null)
-	    img.add(new DefaultMutableTreeNode("IMAGE_RESULTAT"));
+	if( analyse.getVal(AnalyseFile.IMGRES) != null)
+	    img.add(new DefaultMutableTreeNode(AnalyseFile.IMGRES));
     }
     
     /**

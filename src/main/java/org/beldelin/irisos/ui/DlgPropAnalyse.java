@@ -21,11 +21,11 @@ public class DlgPropAnalyse extends javax.swing.JDialog {
 		super(parent, true);
 		initComponents();
 		lblNom.setText(a.getNameFile());
-		lblImg.setText(a.getVal("IMAGE_SOURCE").toString());
-		lblDossier.setText(a.getVal("DOSSIER_TRAVAIL").toString());
+		lblImg.setText(a.getVal(AnalyseFile.IMGSOURCE).toString());
+		lblDossier.setText(a.getVal(AnalyseFile.DOSTRAV).toString());
 		if (seuil != null)
 			lblSeuil.setText(seuil[0] + " " + seuil[1] + " " + seuil[2] + " " + seuil[3]);
-		txtDesc.setText(a.getVal("DESCRIPTION").toString());
+		txtDesc.setText(a.getVal(AnalyseFile.DESC).toString());
 		// This second pack sizes the dialog to the filled-in labels, replacing the fixed 300x200
 		// size set in initComponents.
 		pack();

@@ -132,11 +132,11 @@ public class DlgTransform extends javax.swing.JDialog {
    * the analysis. The image width is passed to every FFT call as the size.
    */
   public void transform() throws IOException {
-    String dosTrav = analyse.getVal("DOSSIER_TRAVAIL").toString() + File.separator;
+    String dosTrav = analyse.getVal(AnalyseFile.DOSTRAV).toString() + File.separator;
     String nomAnalyse = analyse.getName();
-    String nomAnal = nomAnalyse + " : " + analyse.getVal("DESCRIPTION").toString() + " : " + seuil[0] + " " + seuil[1]
+    String nomAnal = nomAnalyse + " : " + analyse.getVal(AnalyseFile.DESC).toString() + " : " + seuil[0] + " " + seuil[1]
         + " " + seuil[2] + " " + seuil[3];
-    String nomImg = analyse.getVal("IMAGE_SOURCE").toString();
+    String nomImg = analyse.getVal(AnalyseFile.IMGSOURCE).toString();
 
     System.out.println(nomImg);
 
@@ -161,15 +161,15 @@ public class DlgTransform extends javax.swing.JDialog {
 
     // zmax is stored and reused by every inverse FFT.
     float zmax = Fft.fft(fich, img.getWidth(), mod, pha);
-    analyse.setVal("ZMAX", String.valueOf(zmax));
+    analyse.setVal(AnalyseFile.ZMAX, String.valueOf(zmax));
 
     ImageFile bil = new ImgBil(mod, img.getWidth(), img.getHeight(), 1);
     bil.saveImage(dosTrav + nomAnalyse + "mod", nomAnal + " : module");
-    analyse.setVal("IMAGE_MODULE", nomAnalyse + "mod.bil");
+    analyse.setVal(AnalyseFile.IMGMOD, nomAnalyse + "mod.bil");
 
     bil = new ImgBil(pha, img.getWidth(), img.getHeight(), 1);
     bil.saveImage(dosTrav + nomAnalyse + "pha", nomAnal + " : phase");
-    analyse.setVal("IMAGE_PHASE", nomAnalyse + "pha.bil");
+    analyse.setVal(AnalyseFile.IMGPHA, nomAnalyse + "pha.bil");
 
     progressBar.setValue(20);
     progressBar.repaint();
@@ -177,14 +177,14 @@ public class DlgTransform extends javax.swing.JDialog {
     // SEUIL_ keys use the index 0..n-1. IMAGE_INV_ keys use the threshold value, and IMAGE_DIFF_
     // keys use the index. With {10,20,30,40} this gives IMAGE_INV_10..IMAGE_INV_40 and
     // IMAGE_DIFF_1..3.
-    analyse.setVal("NOMBRE_SEUIL", new Integer(seuil.length).toString());
-    analyse.setVal("SEUIL_" + 0, String.valueOf(seuil[0]));
+    analyse.setVal(AnalyseFile.NBSEUIL, new Integer(seuil.length).toString());
+    analyse.setVal(AnalyseFile.SEUILN + 0, String.valueOf(seuil[0]));
 
     byte[] inv = Fft.fftInv(Transform.disque(mod, img.getWidth(), seuil[0]), pha, img.getWidth(), zmax);
 
     bil = new ImgBil(inv, img.getWidth(), img.getHeight(), 1);
     bil.saveImage(dosTrav + nomAnalyse + "inv" + seuil[0], nomAnal + " : inverse " + seuil[0]);
-    analyse.setVal("IMAGE_INV_" + seuil[0], nomAnalyse + "inv" + seuil[0] + ".bil");
+    analyse.setVal(AnalyseFile.IMGINVN + seuil[0], nomAnalyse + "inv" + seuil[0] + ".bil");
 
     // Keeps the previous threshold's inverse, so each diff compares consecutive thresholds.
     byte[] invTmp = inv;
@@ -192,12 +192,12 @@ public class DlgTransform extends javax.swing.JDialog {
     progressBar.repaint();
 
     for (i = 1; i < seuil.length; i++) {
-      analyse.setVal("SEUIL_" + i, String.valueOf(seuil[i]));
+      analyse.setVal(AnalyseFile.SEUILN + i, String.valueOf(seuil[i]));
       inv = Fft.fftInv(Transform.disque(mod, img.getWidth(), seuil[i]), pha, img.getWidth(), zmax);
 
       bil = new ImgBil(inv, img.getWidth(), img.getHeight(), 1);
       bil.saveImage(dosTrav + nomAnalyse + "inv" + seuil[i], nomAnal + " : inverse " + seuil[i]);
-      analyse.setVal("IMAGE_INV_" + seuil[i], nomAnalyse + "inv" + seuil[i] + ".bil");
+      analyse.setVal(AnalyseFile.IMGINVN + seuil[i], nomAnalyse + "inv" + seuil[i] + ".bil");
 
       // i=1 gives 45 then 55, and i=3 gives 85 then 95. Beyond four thresholds the value passes
       // 100 and the bar's model clamps it.
@@ -206,7 +206,7 @@ public class DlgTransform extends javax.swing.JDialog {
       byte[] diff = Transform.diff(invTmp, inv);
       bil = new ImgBil(diff, img.getWidth(), img.getHeight(), 1);
       bil.saveImage(dosTrav + nomAnalyse + "diff" + i, nomAnal + " : diff " + i);
-      analyse.setVal("IMAGE_DIFF_" + i, nomAnalyse + "diff" + i + ".bil");
+      analyse.setVal(AnalyseFile.IMGDIFFN + i, nomAnalyse + "diff" + i + ".bil");
 
       Transform.compose(res, diff, 3, i, img.getWidth());
 
@@ -218,14 +218,14 @@ public class DlgTransform extends javax.swing.JDialog {
 
     bil = new ImgBil(res, img.getWidth(), img.getHeight(), 3);
     bil.saveImage(dosTrav + nomAnalyse + "comp", nomAnal + " : composition");
-    analyse.setVal("IMAGE_COMP", nomAnalyse + "comp.bil");
+    analyse.setVal(AnalyseFile.IMGCOMP, nomAnalyse + "comp.bil");
 
 
     byte[] hls = Color.Rgb2Hls(res, img.getWidth(), img.getHeight());
 
     bil = new ImgBil(hls, img.getWidth(), img.getHeight(), 3);
     bil.saveImage(dosTrav + nomAnalyse + "hls", nomAnal + " : hls");
-    analyse.setVal("IMAGE_HLS", nomAnalyse + "hls.bil");
+    analyse.setVal(AnalyseFile.IMGHLS, nomAnalyse + "hls.bil");
 
 
     // Channel 1 is set to 127 and saturation 50 is applied before converting back to RGB.
@@ -234,7 +234,7 @@ public class DlgTransform extends javax.swing.JDialog {
     bil = bil.Hls2Rgb();
 
     bil.saveImage(dosTrav + nomAnalyse + "res", nomAnal + " : r\ufffdsultat");
-    analyse.setVal("IMAGE_RESULTAT", nomAnalyse + "res.bil");
+    analyse.setVal(AnalyseFile.IMGRES, nomAnalyse + "res.bil");
 
     progressBar.setValue(100);
 

@@ -11,6 +11,7 @@ import java.util.Vector;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 
+import org.beldelin.irisos.analyse.AnalyseFile;
 import org.beldelin.irisos.image.ImageFile;
 import org.beldelin.irisos.ui.AnalyseFrame;
 import org.beldelin.irisos.ui.MsgBox;
@@ -120,7 +121,7 @@ System.out.println("1");
 		getContentPane().add(bar, BorderLayout.NORTH);
 
 		// If getVal returns null, toString() throws NullPointerException and construction fails.
-		imgSource = p.getAnalyseFile().getVal("IMAGE_SOURCE").toString();
+		imgSource = p.getAnalyseFile().getVal(AnalyseFile.IMGSOURCE).toString();
 		coupe = false;
 
 		pack();
