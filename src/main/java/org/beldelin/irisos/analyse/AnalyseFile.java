@@ -140,7 +140,7 @@ public class AnalyseFile {
         String path = ts.valueOf(DOSTRAV).toString() + File.separator;
         // module et phase
         if (ts.valueOf(IMGMOD) != null) {
-            s = ts.valueOf(IMGMOD).toString();
+            s = ts.valueOf(IMGMOD);
             f = new File(path + s);
             f.delete();
             // Each image has a header beside it: the last 4 characters of its name are replaced by
@@ -150,7 +150,7 @@ public class AnalyseFile {
             f.delete();
         }
         if (ts.valueOf(IMGPHA) != null) {
-            s = ts.valueOf(IMGPHA).toString();
+            s = ts.valueOf(IMGPHA);
             f = new File(path + s);
             f.delete();
             f = new File(path + s.substring(0, s.length() - 4) + ".hdr");
@@ -162,7 +162,7 @@ public class AnalyseFile {
             // that value, not i, keys the inverse image. For example SEUIL_0=10 gives
             // IMAGE_INV_10. Every SEUIL_i and its image key must exist, or toString throws on
             // null.
-            for (int i = 0; i < Integer.parseInt(ts.valueOf(NBSEUIL).toString()); i++) {
+            for (int i = 0; i < Integer.parseInt(ts.valueOf(NBSEUIL)); i++) {
                 s = ts.valueOf(IMGINVN + ts.valueOf(SEUILN + i).toString()).toString();
                 f = new File(path + s);
                 f.delete();
@@ -181,14 +181,14 @@ public class AnalyseFile {
         }
         // ansiotropie et HLS
         if (ts.valueOf(IMGCOMP) != null) {
-            s = ts.valueOf(IMGCOMP).toString();
+            s = ts.valueOf(IMGCOMP);
             f = new File(path + s);
             f.delete();
             f = new File(path + s.substring(0, s.length() - 4) + ".hdr");
             f.delete();
         }
         if (ts.valueOf(IMGHLS) != null) {
-            s = ts.valueOf(IMGHLS).toString();
+            s = ts.valueOf(IMGHLS);
             f = new File(path + s);
             f.delete();
             f = new File(path + s.substring(0, s.length() - 4) + ".hdr");
@@ -196,7 +196,7 @@ public class AnalyseFile {
         }
         // resultat
         if (ts.valueOf(IMGRES) != null) {
-            s = ts.valueOf(IMGRES).toString();
+            s = ts.valueOf(IMGRES);
             f = new File(path + s);
             f.delete();
             f = new File(path + s.substring(0, s.length() - 4) + ".hdr");

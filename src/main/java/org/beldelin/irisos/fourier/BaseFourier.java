@@ -114,25 +114,25 @@ class BaseFourier {
         ct = new float[isx + isy];
 
         // sinus et cosinus sur Fx
-        float xx = (float) (-2.0 * Math.PI / (double) isx);
+        float xx = (float) (-2.0 * Math.PI / isx);
         if (inv < 0) {
             xx = -xx;
         }
 
         for (int l = 0; l < isx; l++) {
-            float arg = (float) l * xx;
+            float arg = l * xx;
             st[l] = (float) Math.sin(arg);
             ct[l] = (float) Math.cos(arg);
         }
 
         // sinus et cosinus sur Fy
-        xx = (float) (-2 * Math.PI / (double) isy);
+        xx = (float) (-2 * Math.PI / isy);
         if (inv < 0) {
             xx = -xx;
         }
 
         for (int l = 0; l < isy; l++) {
-            float arg = (float) l * xx;
+            float arg = l * xx;
             st[l + isx] = (float) Math.sin(arg);
             ct[l + isx] = (float) Math.cos(arg);
         }

@@ -101,8 +101,8 @@ public class Fft {
         // The step is 2*pi/255, matching the phase encoding in fft. Index 255 is 2*pi, the same
         // angle as 0.
         for (int i = 0; i < 256; i++) {
-            ct[i] = Math.cos(2 * Math.PI * (double) i / (double) nang);
-            st[i] = Math.sin(2 * Math.PI * (double) i / (double) nang);
+            ct[i] = Math.cos(2 * Math.PI * i / nang);
+            st[i] = Math.sin(2 * Math.PI * i / nang);
         }
 
         int m1 = m2;        // images carrees

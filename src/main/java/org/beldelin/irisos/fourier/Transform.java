@@ -62,8 +62,8 @@ public class Transform {
         int i1, i2;
 
         for (int i = 0; i < res.length; i++) {
-            i1 = (int) (UByte.conv(img1[i]));
-            i2 = (int) (UByte.conv(img2[i]));
+            i1 = UByte.conv(img1[i]);
+            i2 = UByte.conv(img2[i]);
             // An offset of 128 makes equal pixels mid-grey. Results are clamped to 0..255:
             // 10-200+128 gives -62, which becomes 0. img2 must be at least as long as img1.
             i1 = i2 - i1 + 128;

@@ -36,7 +36,7 @@ public class AnalyseFrame extends JFrame implements ParentImageFrame {
     private AnalyseFile analyse;
     private DefaultMutableTreeNode top, attr, img, inter;
     private int seuil[];
-    private Vector lstImgFrame;
+    private Vector<ImageFrame> lstImgFrame;
     private MainFrame parent;
 
     /** Creates new form AnalyseFrame */
@@ -47,7 +47,7 @@ public class AnalyseFrame extends JFrame implements ParentImageFrame {
         initComponents();
         treeAnal.putClientProperty("JTree.lineStyle", "Angled");
         setTitle(analyseFile.getName());
-        lstImgFrame = new Vector();
+        lstImgFrame = new Vector<>();
         pack();
         // Applied after pack() so that this fixed size replaces the packed one.
         this.setSize(new Dimension(230, 370));
@@ -219,7 +219,7 @@ public class AnalyseFrame extends JFrame implements ParentImageFrame {
     public void done() {
         // Each frame removes itself from the list as it closes, so the list is walked from its end.
         for(int i = lstImgFrame.size() - 1; i >= 0; i--)
-            ((ImageFrame) lstImgFrame.elementAt(i)).done();
+            lstImgFrame.elementAt(i).done();
         
         try {
             analyse.save();

@@ -283,10 +283,10 @@ public class MainFrame extends JFrame implements ParentImageFrame {
 	private void done() {
 		// Each frame removes itself from its list as it closes, so the lists are walked from their end.
 		for (int i = lstImgFrame.size() - 1; i >= 0; i--) {
-			((ImageFrame) lstImgFrame.get(i)).done();
+			lstImgFrame.get(i).done();
 		}
 		for (int i = lstAnalyseFrame.size() - 1; i >= 0; i--) {
-			((AnalyseFrame) lstAnalyseFrame.get(i)).done();
+			lstAnalyseFrame.get(i).done();
 		}
 
 		System.exit(0);

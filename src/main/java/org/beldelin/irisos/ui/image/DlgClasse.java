@@ -22,7 +22,7 @@ import org.beldelin.irisos.ui.MsgBox;
 public class DlgClasse extends javax.swing.JDialog {
     
     private Frame parent;
-    private Vector classe;
+    private Vector<Val> classe;
     
     public DlgClasse(Frame p, int[][] clas) {
         super(p, true);
@@ -30,7 +30,7 @@ public class DlgClasse extends javax.swing.JDialog {
         parent = p;
         
         // With no input, the list starts with one class at min 0 and col 0.
-        classe = new Vector();
+        classe = new Vector<>();
         if(clas == null)
         	classe.addElement(new Val(0, 0));
         else {
@@ -158,13 +158,13 @@ public class DlgClasse extends javax.swing.JDialog {
         if( dlg.getReturnStatus() == DlgSeuilClasse.RET_OK) {
         	Val v = dlg.getVal();
         	// classes are kept sorted by their minimum value
-        	while(i < classe.size() && ((Val)classe.elementAt(i)).min < v.min) i++;
+        	while(i < classe.size() && classe.elementAt(i).min < v.min) i++;
         	// Here i is the first slot whose min is not below v.min. With mins 0, 10, 20, adding
         	// 15 inserts at 2 and adding 30 appends. Adding 10 is refused with a warning, so mins
         	// stay unique.
         	if(i == classe.size())
         		classe.addElement(v);
-        	else if(((Val)classe.elementAt(i)).min == v.min)
+        	else if(classe.elementAt(i).min == v.min)
         		new MsgBox(parent, "Attention", "La valeur minimale existe d\ufffdj\ufffd, la classe ne sera pas ajout\ufffde.").show();
         	else
         		classe.insertElementAt(v, i);
@@ -177,7 +177,7 @@ public class DlgClasse extends javax.swing.JDialog {
         // index.
         if(list.isSelectionEmpty()) return;
         
-    	DlgSeuilClasse dlg = new DlgSeuilClasse(parent, (Val)list.getSelectedValue());
+    	DlgSeuilClasse dlg = new DlgSeuilClasse(parent, list.getSelectedValue());
         dlg.setLocation(getWidth(), 0);
         dlg.show();
         if( dlg.getReturnStatus() == DlgSeuilClasse.RET_OK) {
@@ -203,8 +203,8 @@ public class DlgClasse extends javax.swing.JDialog {
     public int[][] getClasse() {
     	int[][] res = new int[classe.size()][2];
     	for(int i=0;i<res.length;i++) {
-    		res[i][0] = ((Val)classe.elementAt(i)).min;
-    		res[i][1] = ((Val)classe.elementAt(i)).col;
+    		res[i][0] = classe.elementAt(i).min;
+    		res[i][1] = classe.elementAt(i).col;
     	}
     	return res;
     }

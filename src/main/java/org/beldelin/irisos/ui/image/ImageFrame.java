@@ -24,7 +24,8 @@ public class ImageFrame extends javax.swing.JFrame implements Printable {
 	protected ImageFile imgSortie;
 	protected ImageFile imgSrc;
 	protected javax.swing.JComponent bar;
-	protected java.util.Vector lstHisto, lstCoupe;
+	protected java.util.Vector<HistoFrame> lstHisto;
+	protected java.util.Vector<CoupeFrame> lstCoupe;
 	/**
 	 * One {min, max} pair per row, each starting at the full 0..255 range; the threshold bar edits
 	 * only the first pair, while setEchantAutoAll receives all of them.
@@ -490,7 +491,7 @@ public class ImageFrame extends javax.swing.JFrame implements Printable {
 	protected void mnuHistoActionPerformed(java.awt.event.ActionEvent evt) {
 		int i;
 		for(i=0; i<lstHisto.size(); i++)
-			((HistoFrame) lstHisto.elementAt(i)).dispose();
+			lstHisto.elementAt(i).dispose();
 
 		// Opens one histogram frame per channel, numbered from 1, stacked downward along the right
 		// edge of this frame; the frames left from the previous call are disposed first.
@@ -680,9 +681,9 @@ public class ImageFrame extends javax.swing.JFrame implements Printable {
 	public void done() {
 		int i;
 		for (i = 0; i < lstHisto.size(); i++)
-			((HistoFrame) lstHisto.elementAt(i)).dispose();
+			lstHisto.elementAt(i).dispose();
 		for (i = 0; i < lstCoupe.size(); i++)
-			((CoupeFrame) lstCoupe.elementAt(i)).dispose();
+			lstCoupe.elementAt(i).dispose();
 		
 		setVisible(false);
 		if (img != null) {

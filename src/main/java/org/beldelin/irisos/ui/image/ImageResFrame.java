@@ -94,8 +94,8 @@ public class ImageResFrame extends ImageFrame
 
 		menuBar.add(mnuSortie);
 
-		lstHisto = new Vector();
-		lstCoupe = new Vector();
+		lstHisto = new Vector<>();
+		lstCoupe = new Vector<>();
 System.out.println("1");
 		setTitle(img.getName());
 System.out.println("1");

@@ -75,7 +75,7 @@ public class SeuilBar extends JComponent implements ColorBar
 		// at the left, the high one 10 pixels from the right end.
 		int w = (width < 256 ? width : 256);
 		g.drawImage(bar, 0, 10, w, 20, this);
-		g.setFont(g.getFont().deriveFont((float)10));
+		g.setFont(g.getFont().deriveFont(10f));
 		g.drawString(String.valueOf(seuil[0]), 0, 40);
 		g.drawString(String.valueOf(seuil[1]), w-10, 40);
 	}
