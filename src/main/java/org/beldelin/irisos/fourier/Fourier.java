@@ -110,16 +110,13 @@ class Fourier {
         }
 
         System.out.println(1);
-        int iisx = isx;
-        int iisy = isy;
-        int anv = inv;
 
         // utilisation des tableaux de sinus et cosinus
         // remplis une fois pour toutes dans ct et st que l'on passe
         // en parametre dans les routines suivantes
-        BaseFourier base = new BaseFourier(iisx, iisy, inv);
+        BaseFourier base = new BaseFourier(isx, isy, inv);
         // This rebinds only the local parameter, so the caller's lbr array is never filled.
-        lbr = BaseFourier.brtb(iisx, iisy);
+        lbr = BaseFourier.brtb(isx, isy);
 
         // reziproque du spectre
         if (java.lang.Math.abs(inv) == 2.0) {
@@ -226,7 +223,7 @@ class Fourier {
         BaseFourier.birv(br[isy - 1], lbr);
         BaseFourier.birv(bi[isy - 1], lbr);
         // reziproque du spectre
-        if (java.lang.Math.abs(anv) == 2.0) {
+        if (java.lang.Math.abs(inv) == 2.0) {
             BaseFourier.optc(br, bi);
         }
 

@@ -516,7 +516,7 @@ public abstract class ImageFile
 		}
 		else if((i >= 0)&&nomImg.substring(i).equals(".bil"))
 		{	nomImg = nomImg.substring(0,i);
-			img = new ImgBil(nomImg.substring(0,i));
+			img = new ImgBil(nomImg);
 		}
 		else
 			img = new ImgBil(nomImg);

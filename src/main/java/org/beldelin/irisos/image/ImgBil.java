@@ -102,13 +102,13 @@ public class ImgBil extends ImageFile
 		//Sauver le header
 		ts.addEntree(ImgBil.BYTEORDER, "M");
 		ts.addEntree(ImgBil.EXTIMG, extImg);
-		ts.addEntree(ImgBil.ROWS, new Integer(height).toString());
-		ts.addEntree(ImgBil.COLS, new Integer(width).toString());
-		ts.addEntree(ImgBil.CAN, new Integer(canal).toString());
-		ts.addEntree(ImgBil.BIT, (new Integer(8)).toString());
-		ts.addEntree(ImgBil.BANDROWBYTE, (new Integer(width)).toString());
-		ts.addEntree(ImgBil.TOTALROWBYTE, (new Integer(width * canal)).toString());
-		ts.addEntree(ImgBil.BANDGAPBYTE, (new Integer(0)).toString());
+		ts.addEntree(ImgBil.ROWS, String.valueOf(height));
+		ts.addEntree(ImgBil.COLS, String.valueOf(width));
+		ts.addEntree(ImgBil.CAN, String.valueOf(canal));
+		ts.addEntree(ImgBil.BIT, String.valueOf(8));
+		ts.addEntree(ImgBil.BANDROWBYTE, String.valueOf(width));
+		ts.addEntree(ImgBil.TOTALROWBYTE, String.valueOf(width * canal));
+		ts.addEntree(ImgBil.BANDGAPBYTE, String.valueOf(0));
 		ts.addEntree(ImgBil.COMMENT, name);
 
 		f = new FileOutputStream(nom+'.'+EXTHDR);

@@ -184,7 +184,6 @@ public class DlgLanceAnalyse extends JDialog {
 
         pack();
         java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
-        java.awt.Dimension dialogSize = this.getSize();
         // The constructor packs again, which replaces this fixed 180 by 200, and then centres the
         // dialog on its packed size.
         this.setSize(new java.awt.Dimension(180, 200));

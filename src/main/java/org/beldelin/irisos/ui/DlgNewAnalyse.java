@@ -156,7 +156,6 @@ public class DlgNewAnalyse extends JDialog {
 
         pack();
         java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
-        java.awt.Dimension dialogSize = this.getSize();
         this.setSize(new java.awt.Dimension(300, 200));
         this.setLocation((screenSize.width-300)/2,(screenSize.height-200)/2);
     }//GEN-END:initComponents

@@ -156,7 +156,6 @@ public class DlgPropAnalyse extends javax.swing.JDialog {
 		
 		java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit()
 				.getScreenSize();
-		java.awt.Dimension dialogSize = getSize();
 		setSize(new java.awt.Dimension(300, 200));
 		// Centres a 300x200 box. A 1920x1080 screen gives (810, 440).
 		setLocation((screenSize.width - 300) / 2,

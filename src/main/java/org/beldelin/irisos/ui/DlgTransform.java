@@ -78,7 +78,6 @@ public class DlgTransform extends javax.swing.JDialog {
     pack();
 
     java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
-    java.awt.Dimension dialogSize = getSize();
     setSize(new java.awt.Dimension(300, 200));
     setLocation((screenSize.width - 300) / 2, (screenSize.height - 200) / 2);
 
@@ -177,7 +176,7 @@ public class DlgTransform extends javax.swing.JDialog {
     // SEUIL_ keys use the index 0..n-1. IMAGE_INV_ keys use the threshold value, and IMAGE_DIFF_
     // keys use the index. With {10,20,30,40} this gives IMAGE_INV_10..IMAGE_INV_40 and
     // IMAGE_DIFF_1..3.
-    analyse.setVal(AnalyseFile.NBSEUIL, new Integer(seuil.length).toString());
+    analyse.setVal(AnalyseFile.NBSEUIL, String.valueOf(seuil.length));
     analyse.setVal(AnalyseFile.SEUILN + 0, String.valueOf(seuil[0]));
 
     byte[] inv = Fft.fftInv(Transform.disque(mod, img.getWidth(), seuil[0]), pha, img.getWidth(), zmax);

@@ -24,11 +24,9 @@ public class TabString {
 
 		String[] t;
 
-		String s = new String(texte);
-
 		nbEntree = 0;
 		// Only lines ended by '\n' become entries; trailing text without one is dropped.
-		t = decoupeLigne(s);
+		t = decoupeLigne(texte);
 		for (int i = 0; i < nbEntree; i++)
 			tab[i] = decoupeMot(t[i]);
 		System.out.println("nbLigne : " + nbEntree);

@@ -147,7 +147,6 @@ public class DlgBrut extends JDialog {
         // A 1920x1080 screen puts the corner at (810, 440).
         pack();
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        Dimension dialogSize = getSize();
         setSize(new Dimension(300, 200));
         setLocation((screenSize.width - 300)/2, (screenSize.height - 200)/2);
     }

@@ -72,7 +72,7 @@ public class DlgCoupe extends javax.swing.JDialog {
 	}
 
 	public void setPos(int p) {
-		txtPos.setText(new Integer(p).toString());
+		txtPos.setText(String.valueOf(p));
 	}
 
 	private void initComponents() {// GEN-BEGIN:initComponents
@@ -146,7 +146,6 @@ public class DlgCoupe extends javax.swing.JDialog {
 		pack();
 		java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit()
 				.getScreenSize();
-		java.awt.Dimension dialogSize = getSize();
 		// The constructor packs again, which replaces this fixed 300 by 200, and then centres the
 		// dialog on its packed size.
 		setSize(new Dimension(300, 200));

@@ -145,7 +145,6 @@ public class DlgExtrait extends javax.swing.JDialog {
 
 		pack();
 		java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
-		java.awt.Dimension dialogSize = getSize();
 		// The packed size is replaced by a fixed 300 by 200 for centring. For example, on a 1920
 		// by 1080 screen the top-left corner lands at 810, 440.
 		setSize(new Dimension(300, 200));
