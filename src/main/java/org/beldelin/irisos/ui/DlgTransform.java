@@ -22,7 +22,7 @@ public class DlgTransform extends javax.swing.JDialog {
   private AnalyseFile analyse;
   private String nomImg;
   private int[] seuil;
-  private Frame p;
+  private Frame parent;
 
   /**
    * seuil must be non-null with at least four entries, since transform reads seuil[0..3]. The
@@ -30,7 +30,7 @@ public class DlgTransform extends javax.swing.JDialog {
    */
   public DlgTransform(java.awt.Frame parent, AnalyseFile a, int[] seuil) {
     super(parent, true);
-    p = parent;
+    this.parent = parent;
     initComponents();
     pack();
     analyse = a;
@@ -100,7 +100,7 @@ public class DlgTransform extends javax.swing.JDialog {
       return;
     }
 
-    new MsgBox(p, "Message", "Traitement termin\ufffd.").show();
+    new MsgBox(parent, "Message", "Traitement termin\ufffd.").show();
     doClose(RET_OK);
 
   }
